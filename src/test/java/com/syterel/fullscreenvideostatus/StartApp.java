@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -63,6 +64,9 @@ public class StartApp {
                 "Full Screen Video Status/Status" + (position + 1) + ".mp4");
         System.out.println("Pressed " + press + "; saved " + saved
                 + (saved.exists() ? " (" + saved.length() + " bytes)" : " (no file)"));
+        for (ShadowLog.LogItem error : ShadowLog.getLogsForTag("Error....")) {
+            System.out.println("Logged: " + error.msg);
+        }
         Intent chooser = shadowOf(play).getNextStartedActivity();
         if (chooser != null) {
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
