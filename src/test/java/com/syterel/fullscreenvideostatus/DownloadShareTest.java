@@ -72,9 +72,14 @@ public class DownloadShareTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static byte[] saved(String name) throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status");
-        return Files.readAllBytes(new File(folder, name).toPath());
+    private static File saved(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status/" + name);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static Dialog savedLocationDialog() {
@@ -91,8 +96,7 @@ public class DownloadShareTest {
         assertEquals("Share Video Using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", share.getType());
-        File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status/" + name);
-        assertEquals(Uri.parse(file.toString()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse(saved(name).toString()), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(Glob.app_link, share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
@@ -100,7 +104,7 @@ public class DownloadShareTest {
     public void downloadSavesTheVideoAndItsDialogLeadsBackToTheList() throws Exception {
         PlayVideo play = App.pick(App.launch(), 3);
         press(play, R.id.download);
-        assertArrayEquals(FOURTH, saved("Status4.mp4"));
+        assertArrayEquals(FOURTH, Files.readAllBytes(saved("Status4.mp4").toPath()));
         Dialog dialog = savedLocationDialog();
         dialog.findViewById(R.id.ok).performClick();
         assertFalse(dialog.isShowing());
@@ -112,7 +116,7 @@ public class DownloadShareTest {
     public void shareOfAnUnsavedVideoDownloadsItMarksTheButtonAndSharesIt() throws Exception {
         PlayVideo play = App.pick(App.launch(), 3);
         press(play, R.id.whatsapp);
-        assertArrayEquals(FOURTH, saved("Status4.mp4"));
+        assertArrayEquals(FOURTH, Files.readAllBytes(saved("Status4.mp4").toPath()));
         // The clans button draws its icon as the top layer of its background.
         FloatingActionButton download = (FloatingActionButton) play.findViewById(R.id.download);
         LayerDrawable layers = (LayerDrawable) download.getBackground();
@@ -125,7 +129,7 @@ public class DownloadShareTest {
     public void shareAtTheFirstPositionsDownloadsToTheDialogThenSharesTheSavedFile() throws Exception {
         PlayVideo play = App.pick(App.launch(), 0);
         press(play, R.id.whatsapp);
-        assertArrayEquals(FIRST, saved("Status1.mp4"));
+        assertArrayEquals(FIRST, Files.readAllBytes(saved("Status1.mp4").toPath()));
         savedLocationDialog();
         assertNull(shadowOf(play).getNextStartedActivity());
 
@@ -139,12 +143,6 @@ public class DownloadShareTest {
         press(play, R.id.download);
         assertTrue(ShadowLog.getLogsForTag("Error....").get(0).msg.contains("FileNotFoundException"));
         savedLocationDialog();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     @Test
