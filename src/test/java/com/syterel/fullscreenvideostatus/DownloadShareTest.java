@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionButton;
@@ -30,17 +32,23 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Downloads and shares against the video host stand-in, which serves videos 1 and 4 only. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +68,10 @@ public class DownloadShareTest {
         Files.write(served.newFile("video_4.mp4").toPath(), FOURTH);
         host = new VideoHost(served.getRoot());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // FileProvider keeps each authority's roots, and each test has its own external storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -90,13 +102,16 @@ public class DownloadShareTest {
         return dialog;
     }
 
-    private static void assertShared(PlayVideo play, String name) {
+    private static void assertShared(PlayVideo play, byte[] video) throws Exception {
         Intent chooser = shadowOf(play).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share Video Using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", share.getType());
-        assertEquals(Uri.parse(saved(name).toString()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = play.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(video, in.readAllBytes());
+        }
         assertEquals(Glob.app_link, share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
@@ -122,7 +137,7 @@ public class DownloadShareTest {
         LayerDrawable layers = (LayerDrawable) download.getBackground();
         Drawable icon = layers.getDrawable(layers.getNumberOfLayers() - 1);
         assertEquals(R.drawable.downloaddone, shadowOf(icon).getCreatedFromResId());
-        assertShared(play, "Status4.mp4");
+        assertShared(play, FOURTH);
     }
 
     @Test
@@ -134,15 +149,40 @@ public class DownloadShareTest {
         assertNull(shadowOf(play).getNextStartedActivity());
 
         press(play, R.id.whatsapp);
-        assertShared(play, "Status1.mp4");
+        assertShared(play, FIRST);
     }
 
     @Test
-    public void aDownloadTheHostCannotServeIsOnlyLoggedAndTheDialogFollows() {
-        PlayVideo play = App.pick(App.launch(), 1);
+    public void aVideoTheHostCannotServeIsReportedLeavesNoFileAndIsNotShared() {
+        MainActivity main = App.launch();
+        PlayVideo play = App.pick(main, 1);
         press(play, R.id.download);
         assertTrue(ShadowLog.getLogsForTag("Error....").get(0).msg.contains("FileNotFoundException"));
-        savedLocationDialog();
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(saved("Status2.mp4").exists());
+
+        play = App.pick(main, 2);
+        press(play, R.id.whatsapp);
+        assertFalse(saved("Status3.mp4").exists());
+        assertNull(shadowOf(play).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheTimerAndWhatADownloadShowsAfterwards() {
+        MainActivity.position = 3;
+        ActivityController<PlayVideo> screen = Robolectric.buildActivity(PlayVideo.class).setup();
+        screen.get().findViewById(R.id.btnvideoPlay).performClick();
+        screen.get().findViewById(R.id.btnvideoPlay).performClick();
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        screen.get().findViewById(R.id.download).performClick();
+        screen.pause().stop().destroy();
+        running.get(0).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(saved("Status4.mp4").exists());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

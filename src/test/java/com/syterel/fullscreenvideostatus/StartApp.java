@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -66,6 +67,9 @@ public class StartApp {
                 + (saved.exists() ? " (" + saved.length() + " bytes)" : " (no file)"));
         for (ShadowLog.LogItem error : ShadowLog.getLogsForTag("Error....")) {
             System.out.println("Logged: " + error.msg);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
         Intent chooser = shadowOf(play).getNextStartedActivity();
         if (chooser != null) {

@@ -9,12 +9,14 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.github.clans.fab.FloatingActionButton;
@@ -40,6 +42,8 @@ import java.net.URL;
  */
 public class PlayVideo extends Activity {
 
+    private static final String FILE_PROVIDER = "com.syterel.fullscreenvideostatus.fileprovider";
+
     ImageView btnplay;
     private String TAG;
     private String uri;
@@ -62,6 +66,7 @@ public class PlayVideo extends Activity {
     private String videoid;
 
     boolean isVideoDownload;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,21 +184,21 @@ public class PlayVideo extends Activity {
     /**
      * Shares the saved file if it exists, and downloads it otherwise. Positions 0 and 1 fall back
      * to videodownload, which ends in the saved-location dialog. Positions 2 to 14 use
-     * videodownload2, which calls this method again when it finishes.
+     * videodownload2, which calls this method again when the download succeeds.
      */
     private void sharevideo() {
         if (MainActivity.position == 0) {
             // The file name must match the name downloadFile writes for this position (Status1.mp4
             // for position 0). Otherwise exists() never becomes true.
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status1.mp4");
-            // exists() is the only test, so any file left at this path counts as downloaded,
-            // whatever its contents.
+            // exists() is the only test. A download that fails deletes what it wrote, so a file
+            // at this path is a complete download.
             if (file.exists()) {
                 showAdmobInterstitial();
                 Intent share = new Intent(Intent.ACTION_SEND);
-                // This is the plain absolute path of the file, and it is also stored in the
-                // screenshotUri field.
-                screenshotUri = Uri.parse(file + "");
+                // A content URI that the FileProvider serves to the app that receives the share.
+                // It is also stored in the screenshotUri field.
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
@@ -208,7 +213,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status2.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -224,7 +229,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status3.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -240,7 +245,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status4.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -256,7 +261,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status5.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -272,7 +277,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status6.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -288,7 +293,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status7.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -304,7 +309,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status8.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -320,7 +325,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status9.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -336,7 +341,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status10.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -352,7 +357,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status11.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -368,7 +373,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status12.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -384,7 +389,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status13.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -400,7 +405,7 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status14.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = Uri.parse(file + "");
+                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -418,7 +423,7 @@ public class PlayVideo extends Activity {
                 showAdmobInterstitial();
                 // This declares a local that shadows the field, so for position 14 the
                 // screenshotUri field keeps whatever value it held before.
-                Uri screenshotUri = Uri.parse(file + "");
+                Uri screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -426,8 +431,8 @@ public class PlayVideo extends Activity {
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
-                // If the download fails and the file is still missing, ProgressBacknew calls
-                // sharevideo again, and that starts another download.
+                // If the download fails, ProgressBacknew reports it and does not call sharevideo
+                // again.
                 videodownload2();
             }
         }
@@ -474,7 +479,7 @@ public class PlayVideo extends Activity {
             seekVideo.setProgress(videoView.getCurrentPosition());
             seekVideo.setMax(videoView.getDuration());
             // The task reposts itself before updating the label, so the timer chain keeps running
-            // as long as the Handler's looper does.
+            // until onDestroy removes it.
             mHandler.postDelayed(this, 100);
             txtDuration.setText("" + milliSecondsToTimer(videoView.getCurrentPosition()));
         }
@@ -515,11 +520,14 @@ public class PlayVideo extends Activity {
 
 
     /**
-     * Downloads fileURL into the "Full Screen Video Status" folder on external storage. An
-     * IOException is only logged, so the caller always returns normally and onPostExecute runs
-     * whether the download succeeded or not.
+     * Downloads fileURL into the "Full Screen Video Status" folder on external storage, and sets
+     * isVideoDownload to whether it succeeded. An IOException is logged and the partial file is
+     * deleted, so the caller always returns normally and onPostExecute reads isVideoDownload.
      */
     private void downloadFile(String fileURL, String fileName) {
+        File file = null;
+        FileOutputStream fileOutputStream = null;
+        HttpURLConnection httpUrlConnection = null;
         try {
             String rootDir = Environment.getExternalStorageDirectory()
                     + File.separator + "Full Screen Video Status";
@@ -530,14 +538,15 @@ public class PlayVideo extends Activity {
             // exists is ignored.
             rootFile.mkdir();
             URL url = new URL(fileURL);
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) url
+            httpUrlConnection = (HttpURLConnection) url
                     .openConnection();
             httpUrlConnection.setRequestMethod("GET");
             httpUrlConnection.setDoOutput(true);
             httpUrlConnection.connect();
             // The output file is created before any bytes are read, so a connection that fails
-            // mid-stream leaves a partial file at this path.
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(rootFile, fileName));
+            // mid-stream leaves a partial file at this path until the catch below deletes it.
+            file = new File(rootFile, fileName);
+            fileOutputStream = new FileOutputStream(file);
             InputStream inputStream = httpUrlConnection.getInputStream();
 
             byte[] buffer = new byte[1024];
@@ -550,9 +559,22 @@ public class PlayVideo extends Activity {
 
             }
             fileOutputStream.close();
+            isVideoDownload = true;
 
         } catch (IOException e) {
             Log.d("Error....", e.toString());
+            isVideoDownload = false;
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+                file.delete();
+            }
+        } finally {
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
         }
     }
 
@@ -619,7 +641,7 @@ public class PlayVideo extends Activity {
         protected void onPreExecute() {
             PD = ProgressDialog.show(PlayVideo.this, null, "Please Wait ...", true);
             // Cancelling only closes the dialog. The download keeps running, and onPostExecute
-            // still calls dismiss and opens the saved-location dialog.
+            // still calls dismiss and opens the saved-location dialog if the download succeeded.
             PD.setCancelable(true);
         }
 
@@ -679,9 +701,15 @@ public class PlayVideo extends Activity {
         @Override
         protected void onPostExecute(String file_url) {
 
+            if (destroyed) {
+                return;
+            }
             PD.dismiss();
-            // This runs even when downloadFile failed, because failures are only logged.
-            visitagin();
+            if (isVideoDownload) {
+                visitagin();
+            } else {
+                Toast.makeText(PlayVideo.this, "Download failed", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -754,11 +782,17 @@ public class PlayVideo extends Activity {
         @Override
         protected void onPostExecute(String file_url) {
 
+            if (destroyed) {
+                return;
+            }
             PD.dismiss();
-            dowload.setImageResource(R.drawable.downloaddone);
-            // sharevideo now finds the file on disk and shares it. If the file is missing,
-            // sharevideo starts this task again.
-            sharevideo();
+            if (isVideoDownload) {
+                dowload.setImageResource(R.drawable.downloaddone);
+                // sharevideo now finds the file on disk and shares it.
+                sharevideo();
+            } else {
+                Toast.makeText(PlayVideo.this, "Download failed", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -808,6 +842,15 @@ public class PlayVideo extends Activity {
         if (mInterstitialAdMob != null && mInterstitialAdMob.isLoaded()) {
             mInterstitialAdMob.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the seek bar timer, and keeps a download that ends later from showing dialogs
+        // on this screen.
+        mHandler.removeCallbacks(updateTimeTask);
+        destroyed = true;
+        super.onDestroy();
     }
 
     @Override
