@@ -49,9 +49,9 @@ public class PlayVideo extends Activity {
     private String uri;
     private String video;
     private String thumb;
-    FloatingActionButton dowload, whatsap;
+    FloatingActionButton download, whatsapp;
     private String fdelete;
-    private Uri screenshotUri;
+    private Uri videoUri;
     Boolean plypush = false;
     private ImageView btnvideoPlay;
     private SeekBar seekVideo;
@@ -59,7 +59,7 @@ public class PlayVideo extends Activity {
     private final Handler mHandler = new Handler();
     private Runnable updateTimeTask = new UpdateTimeTask();
     private VideoView videoView;
-    private TextView textty;
+    private TextView savedPathText;
 
     private String folder;
     private String fileName;
@@ -77,11 +77,11 @@ public class PlayVideo extends Activity {
 
         // The field must be assigned before loadAdmobAd runs, because loadAdmobAd calls loadAd on
         // mInterstitialAdMob without a null check.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
-        dowload = (FloatingActionButton) findViewById(R.id.download);
-        whatsap = (FloatingActionButton) findViewById(R.id.whatsapp);
+        download = (FloatingActionButton) findViewById(R.id.download);
+        whatsapp = (FloatingActionButton) findViewById(R.id.whatsapp);
 
         btnvideoPlay = (ImageView) findViewById(R.id.btnvideoPlay);
         seekVideo = (SeekBar) findViewById(R.id.seekVideo);
@@ -96,7 +96,7 @@ public class PlayVideo extends Activity {
         });
 
 
-        whatsap.setOnClickListener(new View.OnClickListener() {
+        whatsapp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 sharevideo();
             }
@@ -167,7 +167,7 @@ public class PlayVideo extends Activity {
         // runs through playpause.
         videoView.start();
 
-        dowload.setOnClickListener(new View.OnClickListener() {
+        download.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The download runs on an AsyncTask, so the interstitial below can appear while
                 // the progress dialog is still up.
@@ -197,11 +197,11 @@ public class PlayVideo extends Activity {
                 showAdmobInterstitial();
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // A content URI that the FileProvider serves to the app that receives the share.
-                // It is also stored in the screenshotUri field.
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                // It is also stored in the videoUri field.
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -213,11 +213,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status2.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -229,11 +229,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status3.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -245,11 +245,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status4.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -261,11 +261,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status5.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -277,11 +277,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status6.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -293,11 +293,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status7.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -309,11 +309,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status8.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -325,11 +325,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status9.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -341,11 +341,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status10.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -357,11 +357,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status11.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -373,11 +373,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status12.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -389,11 +389,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status13.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -405,11 +405,11 @@ public class PlayVideo extends Activity {
             File file = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status" + "/" + "Status14.mp4");
             if (file.exists()) {
                 showAdmobInterstitial();
-                screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -422,12 +422,12 @@ public class PlayVideo extends Activity {
             if (file.exists()) {
                 showAdmobInterstitial();
                 // This declares a local that shadows the field, so for position 14 the
-                // screenshotUri field keeps whatever value it held before.
-                Uri screenshotUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
+                // videoUri field keeps whatever value it held before.
+                Uri videoUri = FileProvider.getUriForFile(this, FILE_PROVIDER, file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/mp4");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                share.putExtra(Intent.EXTRA_STREAM, videoUri);
                 share.putExtra(Intent.EXTRA_SUBJECT, Glob.app_link);
                 startActivity(Intent.createChooser(share, "Share Video Using"));
             } else {
@@ -495,13 +495,13 @@ public class PlayVideo extends Activity {
      * Shows the folder path where the video was saved. OK dismisses the dialog and opens
      * MainActivity. A touch outside only dismisses it.
      */
-    private void visitagin() {
+    private void showSavedLocationDialog() {
         final Dialog dialog = new Dialog(PlayVideo.this, R.style.MyDialog);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.thankudialog1);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        textty = (TextView) dialog.findViewById(R.id.text);
-        textty.setText("/storage/emulated/0/Full Screen Video Status");
+        savedPathText = (TextView) dialog.findViewById(R.id.text);
+        savedPathText.setText("/storage/emulated/0/Full Screen Video Status");
         LinearLayout ok = (LinearLayout) dialog.findViewById(R.id.ok);
 
         ok.setOnClickListener(new View.OnClickListener() {
@@ -706,7 +706,7 @@ public class PlayVideo extends Activity {
             }
             PD.dismiss();
             if (isVideoDownload) {
-                visitagin();
+                showSavedLocationDialog();
             } else {
                 Toast.makeText(PlayVideo.this, "Download failed", Toast.LENGTH_SHORT).show();
             }
@@ -787,7 +787,7 @@ public class PlayVideo extends Activity {
             }
             PD.dismiss();
             if (isVideoDownload) {
-                dowload.setImageResource(R.drawable.downloaddone);
+                download.setImageResource(R.drawable.downloaddone);
                 // sharevideo now finds the file on disk and shares it.
                 sharevideo();
             } else {
@@ -804,7 +804,7 @@ public class PlayVideo extends Activity {
      * Builds and configures the interstitial but does not show it. Loading is done by loadAdmobAd,
      * and showing by showAdmobInterstitial.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobInterstitial() {
         final InterstitialAd interstitialAd = new InterstitialAd(this);
 
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
