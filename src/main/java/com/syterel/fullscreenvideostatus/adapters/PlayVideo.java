@@ -481,7 +481,7 @@ public class PlayVideo extends Activity {
             // The task reposts itself before updating the label, so the timer chain keeps running
             // until onDestroy removes it.
             mHandler.postDelayed(this, 100);
-            txtDuration.setText("" + milliSecondsToTimer(videoView.getCurrentPosition()));
+            txtDuration.setText(milliSecondsToTimer(videoView.getCurrentPosition()));
         }
 
     }
@@ -830,8 +830,7 @@ public class PlayVideo extends Activity {
     }
 
     private void loadAdmobAd() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAdMob.loadAd(adRequest);
+        mInterstitialAdMob.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -858,7 +857,6 @@ public class PlayVideo extends Activity {
         // super finishes this activity, and a new MainActivity is then started on top of the back
         // stack.
         super.onBackPressed();
-        Intent intent=new Intent(PlayVideo.this, MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(PlayVideo.this, MainActivity.class));
     }
 }
